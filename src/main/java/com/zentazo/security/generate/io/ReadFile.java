@@ -1,0 +1,8 @@
+package com.zentazo.security.generate.io;
+
+/**
+ * Only a stub.
+ */
+public class ReadFile {
+
+}

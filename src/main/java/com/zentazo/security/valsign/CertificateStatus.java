@@ -1,0 +1,23 @@
+package com.zentazo.security.valsign;
+
+/**
+ * Define the possible status of certificate.
+ * 
+ *
+ */
+public interface CertificateStatus {
+	/**
+	 * Valid sign certificate.
+	 */
+	public static final int VALID = 0;
+	
+	/**
+	 * If CA Certificate's public key is wrong, then invalid.
+	 */
+	public static final int ILLEGAL_ISSUER = 1;
+	
+	/**
+	 * If CA Certificate's DN is wrong, then invalid.
+	 */
+	public static final int UNKNOWN_ISSUER = 2;
+}
