@@ -26,6 +26,6 @@ public class Example {
 		byte[] signature = Signature.signData(message.getBytes(), key, cert);
 		X509Certificate signer = ValidateSignature.getCert(message.getBytes(), signature);
 		System.out.println("signer:    " + signer.getSubjectX500Principal());
-		System.out.println("status:    " + ValidateSignature.validate(signer, caCert) + " (0 VALID, 1 ILLEGAL_ISSUER, 2 UNKNOWN_ISSUER)");
+		System.out.println("status:    " + ValidateSignature.validate(signer, caCert) + " (0 VALID, 1 ILLEGAL_ISSUER, 2 UNKNOWN_ISSUER, 3 EXPIRED)");
 	}
 }

@@ -14,7 +14,6 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bouncycastle.cms.CMSAttributeTableGenerator;
 import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSProcessable;
 import org.bouncycastle.cms.CMSProcessableByteArray;
@@ -55,9 +54,7 @@ public class Signature {
 
 		CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
 
-		// 不带签名属性：ValidateSignature 直接对原文验签
-		generator.addSigner(privateKey, cert, CMSSignedGenerator.DIGEST_SHA1, (CMSAttributeTableGenerator) null,
-				null);
+		generator.addSigner(privateKey, cert, CMSSignedGenerator.DIGEST_SHA1);
 
 		generator.addCertificatesAndCRLs(certs);
 

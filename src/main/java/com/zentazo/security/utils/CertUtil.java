@@ -42,11 +42,21 @@ public class CertUtil {
 				da = "MD2";
 			}else if(digestAlgorithm.equals("1.3.14.3.2.26")){
 				da = "SHA1";
+			}else if(digestAlgorithm.equals("2.16.840.1.101.3.4.2.4")){
+				da = "SHA224";
+			}else if(digestAlgorithm.equals("2.16.840.1.101.3.4.2.1")){
+				da = "SHA256";
+			}else if(digestAlgorithm.equals("2.16.840.1.101.3.4.2.2")){
+				da = "SHA384";
+			}else if(digestAlgorithm.equals("2.16.840.1.101.3.4.2.3")){
+				da = "SHA512";
 			}
 
-			if(digestEncryptionAlgorithm.equals("1.2.840.113549.1.1.1")){
+			// 也接受 sha256WithRSAEncryption 等摘要与签名合一的 OID
+			if(digestEncryptionAlgorithm.equals("1.2.840.113549.1.1.1")
+					|| digestEncryptionAlgorithm.matches("1\\.2\\.840\\.113549\\.1\\.1\\.(2|4|5|11|12|13|14)")){
 				dea = "RSA";
-			}else if(digestEncryptionAlgorithm.equals("1.2.840.10040.4.1")){
+			}else if(digestEncryptionAlgorithm.equals("1.2.840.10040.4.1") || digestEncryptionAlgorithm.equals("1.2.840.10040.4.3")){
 				dea = "DSA";
 			}
 

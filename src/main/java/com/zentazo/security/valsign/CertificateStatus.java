@@ -20,4 +20,9 @@ public interface CertificateStatus {
 	 * If CA Certificate's DN is wrong, then invalid.
 	 */
 	public static final int UNKNOWN_ISSUER = 2;
+	
+	/**
+	 * If sign certificate is expired or not yet valid, then invalid.
+	 */
+	public static final int EXPIRED = 3;
 }

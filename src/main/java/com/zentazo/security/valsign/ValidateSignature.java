@@ -6,6 +6,7 @@ import com.zentazo.security.utils.CertUtil;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Signature;
 import java.security.SignatureException;
@@ -19,9 +20,13 @@ import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
 import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
@@ -118,6 +123,10 @@ public class ValidateSignature {
 			}
 		}
 		
+		if (signCert == null) {
+			throw new SecurityException("Signer certificate not found in PKCS#7 object");
+		}
+		
 		String digestAlgorithm = signerInfo.getDigestAlgorithm().getObjectId().getId();
 		byte[] encryptedDigest = signerInfo.getEncryptedDigest().getOctets();
 		
@@ -128,13 +137,25 @@ public class ValidateSignature {
 		
 		sig.initVerify(signCert.getPublicKey());
 		
+		/* 带签名属性时签的是签名属性，原文摘要在 messageDigest 属性中 */
+		ASN1Set signedAttributes = signerInfo.getAuthenticatedAttributes();
+		boolean digestMatches = true;
+		
 		try {
-			sig.update(oriToSignData);
+			if (signedAttributes == null) {
+				sig.update(oriToSignData);
+			} else {
+				Attribute messageDigest = new AttributeTable(signedAttributes).get(CMSAttributes.messageDigest);
+				digestMatches = messageDigest != null && MessageDigest.isEqual(
+						MessageDigest.getInstance(digestAlgorithm).digest(oriToSignData),
+						ASN1OctetString.getInstance(messageDigest.getAttrValues().getObjectAt(0)).getOctets());
+				sig.update(signedAttributes.getDEREncoded());
+			}
 		} catch (SignatureException e) {
 			e.printStackTrace();
 		}
 		
-		if (!sig.verify(encryptedDigest)) {
+		if (!digestMatches || !sig.verify(encryptedDigest)) {
 			throw new SignatureVerifyException(
 					"Signature verify failed, plaintext may be falsified. Signer is ["
 							+ signCert.getSubjectDN().toString() + "]");
@@ -167,7 +188,7 @@ public class ValidateSignature {
 	 *            签名证书
 	 * @param caCert
 	 *            CA证书
-	 * @return 0:验证通过，1：CA公钥验证失败，2：未知颁发者
+	 * @return 0:验证通过，1：CA公钥验证失败，2：未知颁发者，3：证书不在有效期内
 	 * @throws IOException 
 	 */
 	public static int validate(X509Certificate signCert, X509Certificate caCert) throws IOException {
@@ -178,16 +199,22 @@ public class ValidateSignature {
 		
 		try {
 			signCert.verify(caCert.getPublicKey());
-			return CertificateStatus.VALID;
 		} catch (Exception e) {
 			return CertificateStatus.ILLEGAL_ISSUER;
+		}
+		
+		try {
+			signCert.checkValidity();
+			return CertificateStatus.VALID;
+		} catch (CertificateException e) {
+			return CertificateStatus.EXPIRED;
 		}
 	}
 	/**
 	 * 验证签名证书
 	 * @param signCert
 	 *            签名证书
-	 * @return 0:验证通过，1：CA公钥验证失败，2：未知颁发者
+	 * @return 0:验证通过，1：CA公钥验证失败，2：未知颁发者，3：证书不在有效期内
 	 * @throws CertificateException
 	 * @throws IOException 
 	 */
