@@ -24,7 +24,7 @@ public class CaCertFactory {
 
 	private static CaCertFactory instance;
 
-	public static void init() throws CertificateException {
+	public static synchronized void init() throws CertificateException {
 		if (instance == null) {
 			instance = new CaCertFactory();
 		}

@@ -48,6 +48,9 @@ public class Decrypt {
 
 		RecipientInformationStore recipients = enveloped.getRecipientInfos();
 		RecipientInformation recipient = recipients.get(recId);
+		if (recipient == null) {
+			throw new CMSException("no recipient in the envelope for certificate " + cert.getSubjectX500Principal());
+		}
 
 		return recipient.getContent(privateKey, "BC");
 
