@@ -40,9 +40,9 @@ public class Encrypt {
 		CMSEnvelopedDataGenerator envelopedGen = new CMSEnvelopedDataGenerator();
 		envelopedGen.addKeyTransRecipient(certificate);
 
-		CMSProcessable cMSProcessable = new CMSProcessableByteArray(bytes);
+		CMSProcessable content = new CMSProcessableByteArray(bytes);
 
-		CMSEnvelopedData enveloped = envelopedGen.generate(cMSProcessable, CMSEnvelopedDataGenerator.DES_EDE3_CBC, "BC");
+		CMSEnvelopedData enveloped = envelopedGen.generate(content, CMSEnvelopedDataGenerator.DES_EDE3_CBC, "BC");
 
 		return enveloped.getEncoded();
 	}

@@ -13,12 +13,12 @@ public class Test {
 		try {
 			KeyStore ks = ReadCert.genKeyStore("E:\\key\\user.jks", "KEYSTORE_PASSWORD");
 
-			Certificate[] x509Cert = ks.getCertificateChain("le-b539685e-0700-4200-b406-e373c43a73c5");
+			Certificate[] chain = ks.getCertificateChain("le-b539685e-0700-4200-b406-e373c43a73c5");
 
-			for (Certificate certificate : x509Cert) {
-				X509Certificate xcx = (X509Certificate) certificate;
+			for (Certificate certificate : chain) {
+				X509Certificate x509Certificate = (X509Certificate) certificate;
 
-				System.out.println(xcx.getSubjectDN().toString());
+				System.out.println(x509Certificate.getSubjectDN().toString());
 			}
 
 			Enumeration<String> en = ks.aliases();
