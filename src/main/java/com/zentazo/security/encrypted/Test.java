@@ -29,9 +29,7 @@ public class Test {
 
 			Key key = ks.getKey("le-b539685e-0700-4200-b406-e373c43a73c5", "KEYSTORE_PASSWORD".toCharArray());
 
-			String f = key.getFormat();
-
-			System.out.println(f);
+			System.out.println(key.getFormat());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -37,7 +37,7 @@ public class ReadCert {
 	/**
 	 * defaultKeyStore type.
 	 */
-	public static final String DEFAULT_KEYSTORE_TYPE = "JKS";
+	public static final String DEFAULT_KEYSTORE_TYPE = JKS;
 	
     /** 
      * X.509 certificate's type.
@@ -103,9 +103,8 @@ public class ReadCert {
         	// New certificate factory
         	CertificateFactory certificatefactory = CertificateFactory.getInstance(X509);
 
-            X509Certificate certificate = (X509Certificate) certificatefactory
+            return (X509Certificate) certificatefactory
                     .generateCertificate(in);
-            return certificate;
         }
     
     /**
@@ -148,8 +147,7 @@ public class ReadCert {
     public static Certificate getCertByKeyStore(String alias, String keyStorePath, String password)
     	throws Exception {
     	KeyStore store = genKeyStore(keyStorePath, password);
-    	Certificate certificate = store.getCertificate(alias);
-    	return certificate;
+    	return store.getCertificate(alias);
     }
     /**
      * Get certificate from a JKS keystore.
@@ -186,9 +184,7 @@ public class ReadCert {
 			throw new CertNotUniqueException("Certificate size Greater than 1 in the keyStore.");//$NON-NLS-1$
 		}
 		
-		Certificate certificate= keyStore.getCertificate(alias);
-
-		return certificate;
+		return keyStore.getCertificate(alias);
     }
     
     /**
@@ -218,9 +214,7 @@ public class ReadCert {
 			throw new KeyNotUniqueException("Key size Greater than 1 in the keyStore.");//$NON-NLS-1$
 		}
 		
-		Key key= keyStore.getKey(alias, password.toCharArray());
-
-		return key;
+		return keyStore.getKey(alias, password.toCharArray());
     }
     
     /**
